@@ -1,0 +1,9 @@
+package app.graph;
+
+/**
+ * Callback that receives the label list of one edge.
+ */
+public interface EdgeLabelListener
+{
+    void onLabel(EdgeLabelList layout);
+}

@@ -1,0 +1,9 @@
+package app.graph;
+
+/**
+ * Returns true once the step has nothing left to add.
+ */
+interface RoutingStep
+{
+    boolean tryAddRoute();
+}
