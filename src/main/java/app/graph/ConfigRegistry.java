@@ -12,6 +12,8 @@ import java.util.Set;
  */
 public final class ConfigRegistry
 {
+   private static final ConfigRegistry INSTANCE = new ConfigRegistry();
+
    private final ConfigSet defaultConfig;
 
    Map configs;
@@ -31,6 +33,14 @@ public final class ConfigRegistry
       configs = new HashMap();
       // Live read-only view of the keys, so it reflects later addConfig and removeConfig calls.
       configNames = Collections.unmodifiableSet(configs.keySet());
+   }
+
+   /**
+    * Returns the registry shared by all sessions.
+    */
+   public static ConfigRegistry getInstance()
+   {
+      return INSTANCE;
    }
 
    /**

@@ -6,4 +6,6 @@ package app.graph;
 public interface EdgeLabelListener
 {
     void onLabel(EdgeLabelList layout);
+
+    void attach(EditorSession session);
 }

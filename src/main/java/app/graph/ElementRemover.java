@@ -1,9 +1,9 @@
 package app.graph;
 
-import A.base.DiagramElement;
-import A.base.ElementIterator;
-import A.base.Graph;
-import A.base.NodeRef;
+import app.base.DiagramElement;
+import app.base.ElementIterator;
+import app.base.Graph;
+import app.base.NodeRef;
 
 /**
  * Helper class that removes from a graph the edges found by an
@@ -76,7 +76,7 @@ final class ElementRemover extends BaseRealizer
         final RemovalFilter filter = EdgeRealizerSet.filterFor(edgeRealizerSet, child);
         // Nodes come from this instance's own element, while edges are removed from child.
         final ElementIterator nodesIt = element.nodeIterator();
-        while (nodesIt.hasNext())
+        while (nodesIt.hasCurrent())
         {
             final DiagramElement node = nodesIt.current();
             if (filter == null || filter.acceptRemoval(node))

@@ -1,8 +1,8 @@
 package app.graph;
 
-import A.base.DiagramElement;
-import A.base.Graph;
-import A.base.NodeRef;
+import app.base.DiagramElement;
+import app.base.Graph;
+import app.base.NodeRef;
 import A.util.GraphFactory;
 import java.util.Map;
 

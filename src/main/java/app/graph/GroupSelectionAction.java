@@ -1,8 +1,8 @@
 package app.graph;
 
-import app.model.DiagramElement;
-import app.model.ElementIterator;
-import app.model.ElementList;
+import app.base.DiagramElement;
+import app.base.ElementIterator;
+import app.base.ElementList;
 import app.graph.grouping.ExpandableShape;
 import app.graph.grouping.GraphModel;
 import java.awt.Rectangle;
@@ -53,7 +53,7 @@ public class GroupSelectionAction extends DiagramAction {
         if(model != null) {        
             //collect the groupable selected elements:
             final ElementList elements = new ElementList();
-            for(ElementIterator it = g.selectedElements(); it.ok(); it.next()) { 
+            for(ElementIterator it = g.selectedElements(); it.hasCurrent(); it.advance()) { 
                 final DiagramElement e = it.current();
                 if(canGroup(g, e)) { 
                     elements.add(e);

@@ -5,11 +5,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import A.T.*;
+
 /**
  * Registry where the configurations for node realizers are found.
  */
 public final class NodeRealizerRegistry
 {
+    private static final NodeRealizerRegistry INSTANCE = new NodeRealizerRegistry();
 
     /**
      * Configuration for node realizers that is returned if a node without a
@@ -34,6 +37,14 @@ public final class NodeRealizerRegistry
      */
     private NodeRealizerRegistry()
     {
+    }
+
+    /**
+     * Returns the registry shared by all nodes.
+     */
+    public static NodeRealizerRegistry getInstance()
+    {
+        return INSTANCE;
     }
 
     /**

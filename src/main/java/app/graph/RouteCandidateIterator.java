@@ -32,7 +32,7 @@ final class RouteCandidateIterator implements RoutingStep
                 break;
             }
 
-            DiagramElement nextNode = cursor.currentNode();
+            DiagramElement nextNode = cursor.current();
             RouteAttempt attempt = new RouteAttempt(context, node, nextNode);
             context.steps.add(attempt);
             added = true;

@@ -1,0 +1,8 @@
+package A.T;
+
+/**
+ * A part of a node realizer configuration.
+ */
+public class AE
+{
+}

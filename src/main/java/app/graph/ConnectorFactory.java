@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * Strategy of an editor session: Creates connectors.
+ */
+public interface ConnectorFactory
+{
+}

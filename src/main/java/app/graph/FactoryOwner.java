@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * What owns a label factory.
+ */
+interface FactoryOwner
+{
+}

@@ -1,0 +1,160 @@
+package app.graph;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.NodeRef;
+import app.geom.PointLocation;
+
+/**
+ * Renders a DiagramGraph, then its drawables, so that the point (centerX, centerY) of the graph
+ * is in the middle of its size, at its zoom.
+ */
+class GraphRenderer extends javax.swing.JComponent
+{
+    private DiagramGraph graph;
+    private double zoom = 1;
+    private double centerX;
+    private double centerY;
+    private final List<Drawable> drawables = new ArrayList<>();
+    private EdgeRenderer edgeRenderer;
+
+    void setGraph(DiagramGraph graph)
+    {
+        if (this.graph != null)
+        {
+            this.graph.detachView(this);
+        }
+        this.graph = graph;
+        graph.attachView(this);
+    }
+
+    DiagramGraph getGraph()
+    {
+        return graph;
+    }
+
+    void setEdgeRenderer(EdgeRenderer edgeRenderer)
+    {
+        this.edgeRenderer = edgeRenderer;
+    }
+
+    double getZoom()
+    {
+        return zoom;
+    }
+
+    void setZoom(double zoom)
+    {
+        this.zoom = zoom;
+    }
+
+    Point2D getCenter()
+    {
+        return new Point2D.Double(centerX, centerY);
+    }
+
+    void setCenter(double x, double y)
+    {
+        centerX = x;
+        centerY = y;
+    }
+
+    void addDrawable(Drawable drawable)
+    {
+        drawables.add(drawable);
+    }
+
+    void removeDrawable(Drawable drawable)
+    {
+        drawables.remove(drawable);
+    }
+
+    List<Drawable> getDrawables()
+    {
+        return drawables;
+    }
+
+    protected void paintComponent(Graphics g)
+    {
+        render((Graphics2D) g);
+    }
+
+    void render(Graphics2D g)
+    {
+        Graphics2D gfx = (Graphics2D) g.create();
+        gfx.translate(getWidth() / 2.0, getHeight() / 2.0);
+        gfx.scale(zoom, zoom);
+        gfx.translate(-centerX, -centerY);
+        paintGraph(gfx);
+        // A drawable may re-register itself while it paints, so a copy is walked.
+        for (Drawable drawable : new ArrayList<>(drawables))
+        {
+            drawable.paint(gfx);
+        }
+        gfx.dispose();
+    }
+
+    /**
+     * An image of the given region of the graph at zoom 1, as a layer to paint later.
+     */
+    PreparedDrawable prepare(Rectangle region)
+    {
+        BufferedImage image = new BufferedImage(region.width, region.height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.translate(-region.x, -region.y);
+        paintGraph(g);
+        g.dispose();
+        return new PaintableLayer(image, region);
+    }
+
+    private void paintGraph(Graphics2D g)
+    {
+        for (NodeRef edge : graph.edges())
+        {
+            EdgeLabelList labels = graph.getEdgeLabels(edge);
+            g.setColor(Color.BLACK);
+            if (edgeRenderer != null)
+            {
+                edgeRenderer.paintEdge(labels, g);
+            }
+            else
+            {
+                Path2D.Double line = new Path2D.Double();
+                for (PointLocation p : labels.getPoints())
+                {
+                    if (line.getCurrentPoint() == null)
+                    {
+                        line.moveTo(p.x, p.y);
+                    }
+                    else
+                    {
+                        line.lineTo(p.x, p.y);
+                    }
+                }
+                g.draw(line);
+            }
+            for (int i = 0; i < labels.getLabelCount(); i++)
+            {
+                new RotatedPaintable(labels.getLabel(i), true).paint(g);
+            }
+        }
+        for (DiagramObject object : new GraphLayouter().order(graph))
+        {
+            Rectangle2D bounds = object.bounds;
+            g.setColor(Color.ORANGE);
+            g.fill(bounds);
+            g.setColor(Color.BLACK);
+            g.draw(bounds);
+            g.drawString(graph.getLabels(object.node).getText(), (float)bounds.getX() + 2, (float)bounds.getY() + 12);
+        }
+    }
+}

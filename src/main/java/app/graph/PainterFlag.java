@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * What hands out weakly held painters.
+ */
+interface PainterFlag
+{
+}

@@ -1,0 +1,9 @@
+package app.graph;
+
+/**
+ * Gives a value.
+ */
+interface ValueSource
+{
+    double getValue();
+}

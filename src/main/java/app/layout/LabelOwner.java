@@ -1,0 +1,8 @@
+package app.layout;
+
+/**
+ * What labels are placed on: the graph of a NodeLabelProvider.
+ */
+public interface LabelOwner
+{
+}

@@ -1,0 +1,8 @@
+package app.layout;
+
+/**
+ * A label placed on a node.
+ */
+public interface NodeLabelModel
+{
+}

@@ -1,0 +1,7 @@
+package app.vector;
+
+public interface Vector2Readable
+{
+    double getX();
+    double getY();
+}
