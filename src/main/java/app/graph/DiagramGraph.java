@@ -60,6 +60,16 @@ public class DiagramGraph extends Graph implements LabelOwner, FactoryOwner
         return edge;
     }
 
+    /**
+     * Removes the node with its edges; it is no longer selected or groupable.
+     */
+    public void remove(DiagramElement node)
+    {
+        super.remove(node);
+        objects.remove(node);
+        selection.remove(node);
+    }
+
     public NodeLabelProvider getLabelProvider()
     {
         return labelProvider;
