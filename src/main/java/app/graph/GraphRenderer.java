@@ -27,6 +27,12 @@ class GraphRenderer extends javax.swing.JComponent
     private final List<Drawable> drawables = new ArrayList<>();
     private EdgeRenderer edgeRenderer;
 
+    GraphRenderer()
+    {
+        setOpaque(true);
+        setBackground(Color.WHITE);
+    }
+
     void setGraph(DiagramGraph graph)
     {
         if (this.graph != null)
@@ -91,6 +97,9 @@ class GraphRenderer extends javax.swing.JComponent
     void render(Graphics2D g)
     {
         Graphics2D gfx = (Graphics2D) g.create();
+        // The background covers what was painted before, e.g. in a reused lens buffer.
+        gfx.setColor(getBackground());
+        gfx.fillRect(0, 0, getWidth(), getHeight());
         gfx.translate(getWidth() / 2.0, getHeight() / 2.0);
         gfx.scale(zoom, zoom);
         gfx.translate(-centerX, -centerY);
