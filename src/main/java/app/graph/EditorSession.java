@@ -29,14 +29,17 @@ class EditorSession implements SelectionListener
     }
 
     /**
-     * Drops the label and tells the set's EdgeLabelListener about its label list.
+     * Drops the label and, when that gave it a new path, tells the set's EdgeLabelListener about
+     * its label list.
      */
     public void end(SelectionEvent event)
     {
+        EdgeLabel label = (EdgeLabel) event.getLabel();
+        Object path = label.getParameter();
         labelDrag.end(event);
-        if (config.edgeLabelListener != null)
+        if (config.edgeLabelListener != null && label.getParameter() != path)
         {
-            config.edgeLabelListener.onLabel(((EdgeLabel) event.getLabel()).getLabelList());
+            config.edgeLabelListener.onLabel(label.getLabelList());
         }
     }
 
