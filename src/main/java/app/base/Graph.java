@@ -34,17 +34,23 @@ public class Graph
     }
 
     /**
+     * Makes a node of another graph part of this graph too.
+     */
+    public void add(DiagramElement node)
+    {
+        if (!nodes.contains(node))
+        {
+            nodes.add(node);
+        }
+    }
+
+    /**
      * Makes an edge of another graph, and its end nodes, part of this graph too.
      */
     public void add(NodeRef edge)
     {
-        for (DiagramElement node : new DiagramElement[] { edge.getSource(), edge.getTarget() })
-        {
-            if (!nodes.contains(node))
-            {
-                nodes.add(node);
-            }
-        }
+        add(edge.getSource());
+        add(edge.getTarget());
         edges.add(edge);
     }
 

@@ -70,6 +70,15 @@ public class DiagramGraph extends Graph implements LabelOwner, FactoryOwner
         selection.remove(node);
     }
 
+    /**
+     * Makes a node of another graph, with its object, part of this graph too.
+     */
+    public void add(DiagramElement node, DiagramObject object)
+    {
+        add(node);
+        objects.put(node, object);
+    }
+
     public NodeLabelProvider getLabelProvider()
     {
         return labelProvider;

@@ -64,17 +64,14 @@ public class GraphModel
     }
 
     /**
-     * Puts the elements, as they are now, into the group's content.
+     * Puts the elements into the group's content.
      */
     public void attach(ElementList elements, DiagramElement group)
     {
         DiagramGraph content = contents.get(group);
         for (DiagramElement e : elements)
         {
-            Rectangle2D bounds = graph.getNodeLayout(e);
-            DiagramElement member = content.createNode();
-            content.setLocation(member, bounds.getX(), bounds.getY());
-            content.setSize(member, bounds.getWidth(), bounds.getHeight());
+            content.add(e, graph.getNodeObject(e));
         }
     }
 
