@@ -360,7 +360,7 @@ class JavaProfilerWidgetPanel(private val configuration: RunConfigurationBase<*>
       add(liveChart, BorderLayout.CENTER)
 
       // If the chart fails, it is removed and the panel falls back to its empty text.
-      liveChart.setErrorHandler { _, _ ->
+      liveChart.errorHandler = { _, _ ->
         remove(liveChart)
         revalidate()
         repaint()
