@@ -1,5 +1,6 @@
 package com.intellij.profiler.ultimate.widget
 
+import com.intellij.openapi.util.Disposer
 import com.intellij.profiler.api.Attached
 import com.intellij.profiler.api.DataReady
 import com.intellij.profiler.api.Disposed
@@ -18,7 +19,7 @@ import org.junit.jupiter.api.Test
 class WidgetPanelStateTest {
   @Test
   fun `waits while inactive and shows its parts once attached`() = WidgetFixture().use { w ->
-    edt { }
+    edt { } // the initial state reaches the panel through the event queue
     assertEquals(0, w.panel.componentCount)
     assertEquals(commonProfilerMessage("run.profiler.waiting"), w.panel.emptyText.text)
     w.state(Attached)
@@ -37,8 +38,8 @@ class WidgetPanelStateTest {
   }
 
   @Test
-  fun `disposed and terminated terminate every part`() = WidgetFixture().use { w ->
-    for (state in listOf(Disposed, Terminated)) {
+  fun `disposed and terminated terminate every part`() {
+    for (state in listOf(Disposed, Terminated)) WidgetFixture().use { w ->
       w.state(Attached)
       w.state(state)
       assertNull(w.timer.field("durationUpdater"), "$state")
@@ -68,7 +69,7 @@ class WidgetPanelStateTest {
   @Test
   fun `disposing the panel disposes its parts`() = WidgetFixture().use { w ->
     w.state(Attached)
-    edt { com.intellij.openapi.util.Disposer.dispose(w.panel) }
+    edt { Disposer.dispose(w.panel) }
     assertNull(w.timer.field("durationUpdater"))
   }
 }
