@@ -3,6 +3,7 @@ package app.graph;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -192,20 +193,28 @@ public class DiagramGraph extends Graph implements LabelOwner, FactoryOwner
      */
     public Rectangle getBounds()
     {
+        Rectangle2D union = unionOf(objects.keySet());
+        return union == null ? new Rectangle() : union.getBounds();
+    }
+
+    /**
+     * The union of the given nodes' bounds, or null for no nodes.
+     */
+    public Rectangle2D unionOf(Collection<DiagramElement> nodes)
+    {
         Rectangle2D union = null;
-        for (ElementIterator it = nodeIterator(); it.hasCurrent(); it.advance())
+        for (DiagramElement node : nodes)
         {
-            Rectangle2D bounds = getNodeLayout(it.current());
             if (union == null)
             {
-                union = (Rectangle2D) bounds.clone();
+                union = getNodeGeometry(node);
             }
             else
             {
-                union.add(bounds);
+                union.add(getNodeLayout(node));
             }
         }
-        return union == null ? new Rectangle() : union.getBounds();
+        return union;
     }
 
     public void beginUpdate()

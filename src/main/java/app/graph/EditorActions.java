@@ -52,20 +52,11 @@ class EditorActions
     {
         DiagramGraph graph = view.getGraph();
         List<DiagramElement> nodes = new ArrayList<>();
-        Rectangle2D union = null;
         for (ElementIterator it = graph.selectedElements(); it.hasCurrent(); it.advance())
         {
             nodes.add(it.current());
-            Rectangle2D bounds = graph.getNodeLayout(it.current());
-            if (union == null)
-            {
-                union = (Rectangle2D) bounds.clone();
-            }
-            else
-            {
-                union.add(bounds);
-            }
         }
+        Rectangle2D union = graph.unionOf(nodes);
         if (union == null)
         {
             return;

@@ -39,20 +39,7 @@ public class GraphModel
      */
     public Rectangle2D createSpec(ElementList elements)
     {
-        Rectangle2D spec = null;
-        for (DiagramElement e : elements)
-        {
-            Rectangle2D bounds = graph.getNodeLayout(e);
-            if (spec == null)
-            {
-                spec = (Rectangle2D) bounds.clone();
-            }
-            else
-            {
-                spec.add(bounds);
-            }
-        }
-        return spec;
+        return graph.unionOf(elements);
     }
 
     public DiagramElement createElement(Rectangle2D spec)
