@@ -1,3 +1,5 @@
+// Stand-in for a printer (a device): its dialog is confirmed or cancelled as it was set up to, and
+// print renders each page of its printable into an image, counting the pages.
 package app.graph;
 
 import java.awt.Graphics2D;
@@ -8,10 +10,6 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
-/**
- * Stand-in for a printer: its dialog is confirmed or cancelled as it was set up to, and print
- * renders each page of its printable into an image, counting the pages.
- */
 class StandInPrinterJob extends PrinterJob
 {
     private final boolean confirm;

@@ -26,7 +26,6 @@ public class DiagramExample
             graph.createEdge(b, c);
 
             Viewer viewer = new Viewer(graph);
-            viewer.setLocation(150, 160);
             graph.setSelected(a, true);
             graph.setSelected(b, true);
             new GroupSelectionAction().actionPerformed(new ActionEvent(viewer.canvas, ActionEvent.ACTION_PERFORMED, "group"));
@@ -37,6 +36,8 @@ public class DiagramExample
             frame.add(viewer.canvas);
             frame.setSize(400, 400);
             frame.setVisible(true);
+            // Located once the window has laid the canvas out, so the point is in its middle.
+            viewer.setLocation(150, 160);
         });
     }
 

@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import app.base.NodeRef;
 import app.geom.Location;
 import app.geom.PointLocation;
+import app.geom.Segment;
 import app.layout.EdgeLabelModel;
 import app.layout.EdgeLabelParams;
 import app.layout.EdgeLabelPlacer;
@@ -29,9 +30,21 @@ public class EdgeLabel implements EdgeLabelModel, Paintable
 
     public Location getLocation()
     {
-        EdgePath path = parameter instanceof EdgePath ? (EdgePath) parameter : new EdgePath(0, 0.5, (byte)0, null);
-        PointLocation center = EdgePath.pointOn(list.getPoints(), path);
+        PointLocation center = EdgePath.pointOn(list.getPoints(), path());
         return new Location(center.x - width / 2, center.y - height / 2, width, height);
+    }
+
+    /**
+     * The segment of the edge that the label sits on.
+     */
+    Segment getSegment()
+    {
+        return EdgePath.segmentOn(list.getPoints(), path());
+    }
+
+    private EdgePath path()
+    {
+        return parameter instanceof EdgePath ? (EdgePath) parameter : new EdgePath(0, 0.5, (byte)0, null);
     }
 
     public Object getParameter()

@@ -80,15 +80,24 @@ public class EdgePath
     }
 
     /**
-     * The point of the edge through points that path stands for.
+     * The segment of the edge through points that path lies on.
      */
-    public static PointLocation pointOn(List<PointLocation> points, EdgePath path)
+    static Segment segmentOn(List<PointLocation> points, EdgePath path)
     {
         int segments = points.size() - 1;
         int index = path.segmentIndex < 0 ? path.segmentIndex + segments : path.segmentIndex;
         index = Math.max(0, Math.min(segments - 1, index));
-        PointLocation a = points.get(index);
-        PointLocation b = points.get(index + 1);
+        return new Segment(points.get(index), points.get(index + 1));
+    }
+
+    /**
+     * The point of the edge through points that path stands for.
+     */
+    public static PointLocation pointOn(List<PointLocation> points, EdgePath path)
+    {
+        Segment segment = segmentOn(points, path);
+        PointLocation a = segment.getStart();
+        PointLocation b = segment.getEnd();
         return new PointLocation(a.x + path.ratio * (b.x - a.x), a.y + path.ratio * (b.y - a.y));
     }
 }

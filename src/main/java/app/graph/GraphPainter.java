@@ -43,7 +43,7 @@ class GraphPainter implements PainterFlag
         {
             bounds.add(labels.getLabel(i).getBounds());
         }
-        bounds.translate((int)offset.x, (int)offset.y);
+        bounds.translate((int)Math.floor(offset.x), (int)Math.floor(offset.y));
         return bounds;
     }
 

@@ -13,10 +13,12 @@ import java.util.List;
 
 import app.base.NodeRef;
 import app.geom.PointLocation;
+import app.geom.Segment;
+import app.vector.VectorFactory;
 
 /**
  * Renders a DiagramGraph, then its drawables, so that the point (centerX, centerY) of the graph
- * is in the middle of its size, at its zoom.
+ * is at (anchorX, anchorY), the middle of its size when the centre was set, at its zoom.
  */
 class GraphRenderer extends javax.swing.JComponent
 {
@@ -24,6 +26,8 @@ class GraphRenderer extends javax.swing.JComponent
     private double zoom = 1;
     private double centerX;
     private double centerY;
+    private double anchorX;
+    private double anchorY;
     private final List<Drawable> drawables = new ArrayList<>();
     private EdgeRenderer edgeRenderer;
 
@@ -72,16 +76,20 @@ class GraphRenderer extends javax.swing.JComponent
     {
         centerX = x;
         centerY = y;
+        anchorX = getWidth() / 2.0;
+        anchorY = getHeight() / 2.0;
     }
 
     void addDrawable(Drawable drawable)
     {
         drawables.add(drawable);
+        repaint();
     }
 
     void removeDrawable(Drawable drawable)
     {
         drawables.remove(drawable);
+        repaint();
     }
 
     List<Drawable> getDrawables()
@@ -100,7 +108,7 @@ class GraphRenderer extends javax.swing.JComponent
         // The background covers what was painted before, e.g. in a reused lens buffer.
         gfx.setColor(getBackground());
         gfx.fillRect(0, 0, getWidth(), getHeight());
-        gfx.translate(getWidth() / 2.0, getHeight() / 2.0);
+        gfx.translate(anchorX, anchorY);
         gfx.scale(zoom, zoom);
         gfx.translate(-centerX, -centerY);
         paintGraph(gfx);
@@ -125,8 +133,18 @@ class GraphRenderer extends javax.swing.JComponent
         return new PaintableLayer(image, region);
     }
 
+    /**
+     * The objects that sort behind the nodes (groups) go under the edges, the others over them.
+     */
     private void paintGraph(Graphics2D g)
     {
+        List<DiagramObject> objects = new GraphLayouter().order(graph);
+        int behind = 0;
+        while (behind < objects.size() && objects.get(behind).getSortKey() < 0)
+        {
+            behind++;
+        }
+        paintObjects(g, objects.subList(0, behind));
         for (NodeRef edge : graph.edges())
         {
             EdgeLabelList labels = graph.getEdgeLabels(edge);
@@ -153,10 +171,19 @@ class GraphRenderer extends javax.swing.JComponent
             }
             for (int i = 0; i < labels.getLabelCount(); i++)
             {
-                new RotatedPaintable(labels.getLabel(i), true).paint(g);
+                // Each label turns with the segment it sits on.
+                Segment segment = labels.getLabel(i).getSegment();
+                RotatedPaintable label = new RotatedPaintable(labels.getLabel(i), true);
+                label.setDirection(VectorFactory.of(segment.getEnd().x - segment.getStart().x, segment.getEnd().y - segment.getStart().y));
+                label.paint(g);
             }
         }
-        for (DiagramObject object : new GraphLayouter().order(graph))
+        paintObjects(g, objects.subList(behind, objects.size()));
+    }
+
+    private void paintObjects(Graphics2D g, List<DiagramObject> objects)
+    {
+        for (DiagramObject object : objects)
         {
             Rectangle2D bounds = object.bounds;
             g.setColor(Color.ORANGE);

@@ -96,6 +96,10 @@ final class RotatedPaintable implements Paintable {
 		return direction;
 	}
 	
+	void setDirection(Scalable direction) {
+		this.direction = direction;
+	}
+	
 	// Angle of the direction vector; when normalized it is mapped into [-PI/2, PI/2]
 	private double getAngle() {
 		double angle  = Math.atan2(direction.getY(), direction.getX());

@@ -40,13 +40,11 @@ class Viewer
         magnifier.setZoom(zoom);
         canvas.removeDrawable(magnifier);
         canvas.addDrawable(magnifier);
-        canvas.repaint();
     }
 
     void hideMagnifier()
     {
         canvas.removeDrawable(magnifier);
-        canvas.repaint();
     }
 
     /**

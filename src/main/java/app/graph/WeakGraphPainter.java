@@ -9,7 +9,8 @@ import app.geom.PointLocation;
 
 /**
  * Paints the edge labels of a node that is held only weakly, so a painter left registered never
- * keeps the graph or node alive. Once either is gone, it paints nothing and reports empty bounds.
+ * keeps the graph or node alive. Once either is gone, or the node has left the graph, it paints
+ * nothing and reports empty bounds.
  */
 final class WeakGraphPainter implements Drawable
 {
@@ -32,7 +33,7 @@ final class WeakGraphPainter implements Drawable
 
     private void drawLayout(Graphics2D g, DiagramGraph graph, NodeRef node)
     {
-        if (graph != null && node != null)
+        if (graph != null && node != null && graph.contains(node))
         {
             EdgeLabelList labels = graph.getEdgeLabels(node);
             painter.paintAt(g, labels, layout);
@@ -48,7 +49,7 @@ final class WeakGraphPainter implements Drawable
     {
         Rectangle bounds;
 
-        if (graph != null && node != null)
+        if (graph != null && node != null && graph.contains(node))
         {
             EdgeLabelList labels = graph.getEdgeLabels(node);
             bounds = painter.boundsAt(labels, layout);

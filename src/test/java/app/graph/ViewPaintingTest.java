@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JComponent;
+import javax.swing.RepaintManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,7 +20,7 @@ import app.base.DiagramElement;
 import app.base.NodeRef;
 import app.geom.PointLocation;
 
-/** Issue 6: the viewer's lens, the prepared layer, rotated labels and the weak label painter. */
+/** Issues 6 and 12: the viewer's lens, the prepared layer, rotated labels and the weak label painter. */
 class ViewPaintingTest
 {
     static final int ORANGE = 0xFFC800, WHITE = 0xFFFFFF;
@@ -55,6 +58,14 @@ class ViewPaintingTest
         Graphics2D white = img.createGraphics();
         white.setColor(Color.WHITE);
         white.fillRect(0, 0, 400, 400);
+        List<JComponent> repainted = new ArrayList<>();
+        RepaintManager.setCurrentManager(new RepaintManager()
+        {
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h)
+            {
+                repainted.add(c);
+            }
+        });
         for (int pass = 0; pass < 4; pass++)
         {
             if (pass == 2)
@@ -64,13 +75,18 @@ class ViewPaintingTest
             Graphics2D g = img.createGraphics();
             viewer.canvas.render(g);
             g.dispose();
-            // The first pass of each pair only re-registers the lens: no outline yet.
+            // The first pass of each pair only re-registers the lens: no outline yet, but a repaint follows.
             assertEquals(pass % 2 == 1, rgb(img, 70, 120) == 0, "outline, pass " + pass);
+            assertEquals(pass % 2 == 0, repainted.contains(viewer.canvas), "repaint, pass " + pass);
+            repainted.clear();
             if (pass % 2 == 1)
             {
                 // The node spans 100..140 on the canvas, 80..160 on the lens's middle row.
                 assertEquals(ORANGE, rgb(img, 83, 120));
                 assertEquals(ORANGE, rgb(img, 157, 120));
+                // and 80..160 on its middle column, in the clip branch too
+                assertEquals(ORANGE, rgb(img, 120, 83));
+                assertEquals(WHITE, rgb(img, 120, 77));
                 // Inside the circle where the lens shows nothing, not even the canvas's node at 162.
                 assertEquals(WHITE, rgb(img, 77, 120));
                 assertEquals(WHITE, rgb(img, 163, 120));
@@ -79,6 +95,7 @@ class ViewPaintingTest
                 assertEquals(ORANGE, rgb(img, 76, 76));
             }
         }
+        RepaintManager.setCurrentManager(null);
     }
 
     @Test
@@ -130,6 +147,28 @@ class ViewPaintingTest
     }
 
     @Test
+    void edgesLieOverTheirGroupAndLabelsTurnWithTheirSegment()
+    {
+        DiagramGraph graph = new DiagramGraph();
+        DiagramElement a = node(graph, 85, 85, 30), b = node(graph, 185, 185, 30);
+        EdgeLabelList labels = graph.getEdgeLabels(graph.createEdge(a, b));
+        labels.addLabel(labels.createLabel());
+        labels.getLabel(0).setContentSize(30, 10);
+        graph.setSelected(a, true);
+        graph.setSelected(b, true);
+        Viewer viewer = new Viewer(graph);
+        new GroupSelectionAction().actionPerformed(new ActionEvent(viewer.canvas, 0, null));
+        viewer.canvas.setSize(400, 400);
+        viewer.setLocation(200, 200);
+        BufferedImage img = image();
+        viewer.canvas.render(img.createGraphics());
+        // The edge over the group, between its members; the 30x10 label along the diagonal, not level.
+        assertEquals(0, rgb(img, 125, 125));
+        assertEquals(0, rgb(img, 145, 152));
+        assertEquals(ORANGE, rgb(img, 135, 150));
+    }
+
+    @Test
     void weakPainterPaintsTheEdgeLabelsOnlyWhileTheGraphLives() throws InterruptedException
     {
         DiagramGraph graph = new DiagramGraph();
@@ -137,18 +176,31 @@ class ViewPaintingTest
         EdgeLabelList labels = graph.getEdgeLabels(edge);
         labels.addLabel(labels.createLabel());
         Rectangle expected = labels.getLabel(0).getBounds();
-        expected.translate(5, 7);
+        // Rounded down, as the painting is.
+        expected.translate(-3, -4);
         List<Object> seen = new ArrayList<>();
-        WeakGraphPainter painter = new GraphPainter((l, g) -> seen.add(l)).painterFor(graph, edge, new PointLocation(5, 7));
+        GraphPainter labelPainter = new GraphPainter((l, g) -> seen.add(l));
+        WeakGraphPainter painter = labelPainter.painterFor(graph, edge, new PointLocation(-2.5, -3.5));
         Graphics2D g = image().createGraphics();
         painter.paint(g);
         assertEquals(List.of(labels), seen);
         assertEquals(expected, painter.getBounds());
 
+        // An edge that has left the graph with its node.
+        DiagramElement gone = graph.createNode();
+        EdgeLabelList left = graph.getEdgeLabels(graph.createEdge(gone, graph.createNode()));
+        left.addLabel(left.createLabel());
+        WeakGraphPainter removed = labelPainter.painterFor(graph, left.edge, new PointLocation(0, 0));
+        graph.remove(gone);
+        seen.clear();
+        removed.paint(g);
+        assertEquals(List.of(), seen);
+        assertTrue(removed.getBounds().isEmpty());
+
         WeakReference<DiagramGraph> ref = new WeakReference<>(graph);
         graph = null;
         edge = null;
-        labels = null;
+        labels = left = null;
         seen.clear();
         for (int i = 0; i < 100 && ref.get() != null; i++)
         {
