@@ -18,11 +18,7 @@ public class Graph
     public DiagramElement createNode()
     {
         DiagramElement node = new DiagramElement();
-        nodes.add(node);
-        for (NodeListener listener : new ArrayList<>(listeners))
-        {
-            listener.onNodeAdded(node);
-        }
+        add(node);
         return node;
     }
 
@@ -34,13 +30,17 @@ public class Graph
     }
 
     /**
-     * Makes a node of another graph part of this graph too.
+     * Makes a node of another graph part of this graph too, and tells the listeners.
      */
     public void add(DiagramElement node)
     {
         if (!nodes.contains(node))
         {
             nodes.add(node);
+            for (NodeListener listener : new ArrayList<>(listeners))
+            {
+                listener.onNodeAdded(node);
+            }
         }
     }
 

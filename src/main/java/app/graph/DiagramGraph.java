@@ -49,8 +49,8 @@ public class DiagramGraph extends Graph implements LabelOwner, FactoryOwner
 
     public DiagramElement createNode()
     {
-        DiagramElement node = super.createNode();
-        objects.put(node, new GraphNode(this, node));
+        DiagramElement node = new DiagramElement();
+        add(node, new GraphNode(this, node));
         return node;
     }
 
@@ -72,12 +72,13 @@ public class DiagramGraph extends Graph implements LabelOwner, FactoryOwner
     }
 
     /**
-     * Makes a node of another graph, with its object, part of this graph too.
+     * Makes a node of another graph, with its object, part of this graph too; the listeners hear
+     * of it once it has its object.
      */
     public void add(DiagramElement node, DiagramObject object)
     {
-        add(node);
         objects.put(node, object);
+        add(node);
     }
 
     public NodeLabelProvider getLabelProvider()

@@ -46,10 +46,14 @@ class EditorActions
 
     /**
      * Aligns the selected nodes along one axis: mode 0 on the minimum side, 1 on the centre of
-     * their union, 2 on the maximum side.
+     * their union, 2 on the maximum side. Without a view it does nothing.
      */
     void align(Viewer view, boolean vertical, byte mode)
     {
+        if (view == null)
+        {
+            return;
+        }
         DiagramGraph graph = view.getGraph();
         List<DiagramElement> nodes = new ArrayList<>();
         for (ElementIterator it = graph.selectedElements(); it.hasCurrent(); it.advance())

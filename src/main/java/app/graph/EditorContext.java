@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.geom.Point2D;
 
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 
 import app.geom.PointLocation;
 
@@ -20,11 +21,13 @@ public class EditorContext
     }
 
     /**
-     * The context of the viewer whose canvas holds source, or null.
+     * The context of the viewer whose canvas holds source, or shows the popup menu that holds it,
+     * or null.
      */
     public static EditorContext of(Object source)
     {
-        for (Object c = source; c instanceof Component; c = ((Component) c).getParent())
+        for (Object c = source; c instanceof Component;
+             c = c instanceof JPopupMenu ? ((JPopupMenu) c).getInvoker() : ((Component) c).getParent())
         {
             if (c instanceof JComponent && ((JComponent) c).getClientProperty(EditorContext.class) instanceof EditorContext)
             {

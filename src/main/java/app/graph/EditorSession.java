@@ -29,23 +29,34 @@ class EditorSession implements SelectionListener
     }
 
     /**
-     * Drops the label and, when that gave it a new path, tells the set's EdgeLabelListener about
-     * its label list.
+     * Drops the label and, when that gave it a new path, repaints the views of its graph and tells
+     * the set's EdgeLabelListener about its label list.
      */
     public void end(SelectionEvent event)
     {
+        if (labelDrag == null)
+        {
+            return;
+        }
         EdgeLabel label = (EdgeLabel) event.getLabel();
         Object path = label.getParameter();
         labelDrag.end(event);
-        if (config.edgeLabelListener != null && label.getParameter() != path)
+        if (label.getParameter() != path)
         {
-            config.edgeLabelListener.onLabel(label.getLabelList());
+            label.getLabelList().graph.refresh();
+            if (config.edgeLabelListener != null)
+            {
+                config.edgeLabelListener.onLabel(label.getLabelList());
+            }
         }
     }
 
     public void cancel(SelectionEvent event)
     {
-        labelDrag.cancel(event);
+        if (labelDrag != null)
+        {
+            labelDrag.cancel(event);
+        }
     }
 
     /**
@@ -56,6 +67,7 @@ class EditorSession implements SelectionListener
         if (labelDrag != null)
         {
             labelDrag.reset();
+            labelDrag = null;
         }
     }
 }

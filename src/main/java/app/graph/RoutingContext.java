@@ -34,6 +34,9 @@ class RoutingContext
     List<DiagramElement> route(DiagramElement start, DiagramElement target)
     {
         this.target = target;
+        pending.clear();
+        steps.clear();
+        reachedFrom.clear();
         reachedFrom.put(start, null);
         steps.add(new RouteCandidateIterator(this, start));
         while (pending.isEmpty() && !steps.isEmpty())
@@ -44,6 +47,6 @@ class RoutingContext
                 steps.remove(step);
             }
         }
-        return pending;
+        return new ArrayList<>(pending);
     }
 }

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import app.base.DiagramElement;
 import sun.reflect.ReflectionFactory;
 
-/** Issue 5: label drag, alignment, label editor, hyperlinks, drag out, view animation, printing. */
+/** Issues 5 and 13: label drag, alignment, label editor, hyperlinks, drag out, view animation, printing. */
 class EditorTest
 {
     DiagramGraph g = new DiagramGraph();
@@ -54,7 +54,7 @@ class EditorTest
         ConfigRegistry.getInstance().addConfig("t", m);
         ConfigRegistry.getInstance().apply(s, "t");
         ConfigRegistry.getInstance().removeConfig("t");
-        // unmoved (finishes the edit), too far from the edge, cancelled, reset: nothing changes
+        // unmoved (finishes the edit), too far from the edge, cancelled, reset (then released): nothing changes
         s.begin(at(50, 0));
         assertSame(l, rp.getEditSession().label);
         s.end(at(50, 0));
@@ -65,10 +65,16 @@ class EditorTest
         s.cancel(at(60, 0));
         s.begin(at(50, 0));
         s.reset();
+        s.end(at(96, 60));
+        s.cancel(at(96, 60));
         assertSame(p, l.getParameter());
         assertEquals(List.of(), heard);
+        int[] repaints = { 0 };
+        new GraphRenderer() { public void repaint() { repaints[0]++; } }.setGraph(g);
+        int before = repaints[0];
         s.begin(at(50, 0));
         s.end(at(96, 60));
+        assertEquals(before + 1, repaints[0]);
         assertEquals(1, ((EdgePath) l.getParameter()).getSegmentIndex());
         assertEquals(100, l.getLocation().getCenter().x, 1e-9);
         assertEquals(List.of(list), heard);
@@ -81,6 +87,9 @@ class EditorTest
         DiagramElement other = node(300, 300);
         DiagramElement[] n = { node(0, 0), node(0, 0), node(0, 0) };
         List<Action> actions = new EditorActions().createActions();
+        // fired from the canvas's popup menu
+        JPopupMenu menu = new JPopupMenu();
+        menu.setInvoker(v.canvas);
         // action, then expected x and y of every selected node (-1: y unchanged)
         for (int[] c : new int[][] { { 0, 10, -1 }, { 2, 90, -1 }, { 6, 10, 0 } })
         {
@@ -90,13 +99,18 @@ class EditorTest
                 g.setLocation(n[i], 10 + 40 * i, 30 * i);
                 g.setSelected(n[i], true);
             }
-            actions.get(c[0]).actionPerformed(new ActionEvent(v.canvas, 0, null));
+            actions.get(c[0]).actionPerformed(new ActionEvent(menu.add(actions.get(c[0])), 0, null));
             for (int i = 0; i < 3; i++)
             {
                 assertEquals(c[1], g.getNodeLayout(n[i]).getX());
                 assertEquals(c[2] < 0 ? 30 * i : c[2], g.getNodeLayout(n[i]).getY());
             }
             assertEquals(285, g.getNodeLayout(other).getX());
+        }
+        // outside any viewer: nothing to do
+        for (Action a : actions)
+        {
+            a.actionPerformed(new ActionEvent(new JButton(), 0, null));
         }
     }
 

@@ -108,8 +108,12 @@ class GraphHelpersTest
         graph.createEdge(a, d);
         // Back to a node already reached: its check fails and stays queued.
         graph.createEdge(d, a);
-        assertEquals(List.of(a, b, c), new RoutingContext(graph).route(a, c));
-        assertEquals(List.of(), new RoutingContext(graph).route(a, e));
+        // One context, reused: each search starts afresh and keeps its own result.
+        RoutingContext context = new RoutingContext(graph);
+        List<DiagramElement> first = context.route(a, b);
+        assertEquals(List.of(d, a, b, c), context.route(d, c));
+        assertEquals(List.of(), context.route(e, d));
+        assertEquals(List.of(a, b), first);
     }
 
     @Test

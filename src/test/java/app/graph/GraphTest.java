@@ -114,14 +114,17 @@ class GraphTest
     {
         List<Object> heard = new ArrayList<>();
         g.addNodeListener(new NodeListener() {
-            public void onNodeAdded(DiagramElement e) { heard.add("+"); heard.add(e); }
+            public void onNodeAdded(DiagramElement e) { heard.add("+"); heard.add(g.getNodeObject(e).node); }
             public void onNodeRemoved(DiagramElement e) { heard.add("-"); heard.add(e); }
         });
-        DiagramElement a = g.createNode();
+        DiagramElement a = g.createNode(), b = new DiagramGraph().createNode();
+        // a node of another graph joins this one once
+        g.add(b, new DiagramObject(g, b));
+        g.add(b, g.getNodeObject(b));
         g.setSelected(a, true);
         g.remove(a);
         g.remove(a);
-        assertEquals(List.of("+", a, "-", a), heard);
+        assertEquals(List.of("+", a, "+", b, "-", a), heard);
         assertFalse(g.selectedElements().hasCurrent() || g.isGroupable(a));
     }
 }
