@@ -172,10 +172,11 @@ class GraphRenderer extends javax.swing.JComponent
             for (int i = 0; i < labels.getLabelCount(); i++)
             {
                 // Each label turns with the segment it sits on.
-                Segment segment = labels.getLabel(i).getSegment();
-                RotatedPaintable label = new RotatedPaintable(labels.getLabel(i), true);
-                label.setDirection(VectorFactory.of(segment.getEnd().x - segment.getStart().x, segment.getEnd().y - segment.getStart().y));
-                label.paint(g);
+                EdgeLabel label = labels.getLabel(i);
+                Segment segment = label.getSegment();
+                RotatedPaintable rotated = new RotatedPaintable(label, true);
+                rotated.setDirection(VectorFactory.of(segment.getEnd().x - segment.getStart().x, segment.getEnd().y - segment.getStart().y));
+                rotated.paint(g);
             }
         }
         paintObjects(g, objects.subList(behind, objects.size()));

@@ -48,7 +48,7 @@ class Viewer
     }
 
     /**
-     * The graph point in the middle of the canvas.
+     * The graph point in the middle of the canvas, as the canvas was sized when it was located.
      */
     Point2D getLocation()
     {
