@@ -130,7 +130,11 @@ class EdgeLabelMover implements SelectionListener
         }
         else
         {
-            handle.finish();
+            // Without an editable provider no edit session was started, so there is none to finish.
+            if (handle != null)
+            {
+                handle.finish();
+            }
             state.restore();
         }
 
@@ -160,11 +164,10 @@ class EdgeLabelMover implements SelectionListener
     }
 
     /**
-     * Start coordinates and startPoint are left as they are.
+     * Start coordinates, startPoint and the factory are left as they are.
      */
     private void clearFields()
     {
-        factory = null;
         handle = null;
         anchor = null;
         sourcePath = null;

@@ -27,11 +27,6 @@ final class RouteCandidateIterator implements RoutingStep
 
         while (cursor.hasCurrent() && context.pending.isEmpty())
         {
-            if (vb)
-            {
-                break;
-            }
-
             DiagramElement nextNode = cursor.current();
             RouteAttempt attempt = new RouteAttempt(context, node, nextNode);
             context.steps.add(attempt);

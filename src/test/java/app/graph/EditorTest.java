@@ -54,7 +54,7 @@ class EditorTest
         ConfigRegistry.getInstance().addConfig("t", m);
         ConfigRegistry.getInstance().apply(s, "t");
         ConfigRegistry.getInstance().removeConfig("t");
-        // unmoved (finishes the edit), too far from the edge, cancelled, reset (then released): nothing changes
+        // unmoved (finishes the edit), too far from the edge, cancelled, reset (then released), unmoved where not editable: nothing changes
         s.begin(at(50, 0));
         assertSame(l, rp.getEditSession().label);
         s.end(at(50, 0));
@@ -67,6 +67,12 @@ class EditorTest
         s.reset();
         s.end(at(96, 60));
         s.cancel(at(96, 60));
+        // unmoved, where the labels may not be edited: no edit to finish
+        RouteProvider editable = rp;
+        rp = new RouteProvider(rp.view, false);
+        s.begin(at(50, 0));
+        s.end(at(50, 0));
+        rp = editable;
         assertSame(p, l.getParameter());
         assertEquals(List.of(), heard);
         int[] repaints = { 0 };

@@ -2,6 +2,7 @@ package app.graph;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +115,16 @@ class GraphHelpersTest
         assertEquals(List.of(d, a, b, c), context.route(d, c));
         assertEquals(List.of(), context.route(e, d));
         assertEquals(List.of(a, b), first);
+        // One neighbour a step while the verbose flag is set: the search still ends.
+        DiagramObject.verbose = true;
+        try
+        {
+            assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertEquals(List.of(d, a, b, c), context.route(d, c)));
+        }
+        finally
+        {
+            DiagramObject.verbose = false;
+        }
     }
 
     @Test

@@ -235,12 +235,12 @@ class JavaProfilerWidgetLiveChart(profilerProcess: JavaProfilerProcess<*>) : Bor
   internal fun updateChart() {
     val data = processDescriptor
     if (data == null) {
-      // With no descriptor yet, retries only if the VM list contains this application's own pid,
-      // and otherwise reports CANNOT_FIND_CURRENT_VM.
+      // With no descriptor yet, looks for the VM again only if the VM list contains this
+      // application's own pid, and otherwise reports CANNOT_FIND_CURRENT_VM.
       edtWorker.updateAsync { VirtualMachine.list() }.onSuccess { vms ->
         val pid = OSProcessUtil.getApplicationPid()
         if (vms.any { pid == it.id() }) {
-          updateChart()
+          start()
         }
         else {
           errorHandler(CpuAndMemoryError.CANNOT_FIND_CURRENT_VM, null)
@@ -391,10 +391,10 @@ class JavaProfilerWidgetLiveChart(profilerProcess: JavaProfilerProcess<*>) : Bor
 
         val radius = 4
 
-        g.paint = dotBorderColor
+        g.paint = dotColor
         g.fillOval(p.x.roundToInt() - radius, p.y.roundToInt() - radius, radius * 2, radius * 2)
 
-        g.paint = dotColor
+        g.paint = dotBorderColor
         g.drawOval(p.x.roundToInt() - radius, p.y.roundToInt() - radius, radius * 2, radius * 2)
       }
     }

@@ -121,9 +121,10 @@ class JavaProfilerWidgetPanel(private val configuration: RunConfigurationBase<*>
   }
 
   private fun updatePanel(newState: ProfilerState) {
-    // Once the target process is terminating or terminated, further state changes are dropped.
-    // This check runs on the caller's thread before switching to the EDT.
-    if (profilerProcess.targetProcessHandler.run { isProcessTerminating || isProcessTerminated }) {
+    // Once the target process is terminating or terminated, further state changes are dropped, but
+    // for Disposed and Terminated. This check runs on the caller's thread before switching to the EDT.
+    if (newState != Disposed && newState != Terminated &&
+        profilerProcess.targetProcessHandler.run { isProcessTerminating || isProcessTerminated }) {
       return
     }
     // The state listener may fire off the EDT, and Swing changes must run on it.

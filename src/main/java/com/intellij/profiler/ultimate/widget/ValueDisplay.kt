@@ -12,11 +12,11 @@ internal class ValueDisplay<T: Number>(val data: Dataset<Coordinates<Long, T>>, 
   override fun paintComponent(g: Graphics2D) {
     val current = data.data.lastOrNull()
 
-    // Draws only when there is at least one point and the chart's y range is initialized; the text
-    // sits 5 px above the bottom edge.
+    // Draws the prefix and the latest value, rounded, only when there is at least one point and the
+    // chart's y range is initialized; the text sits 5 px above the bottom edge.
     if (current != null && chart.ranges.yMaxInitialized) {
       g.color = UIUtil.getLabelDisabledForeground()
-      g.drawString("$prefix", chart.margins.left, chart.height - 5)
+      g.drawString("$prefix ${"%.0f".format(current.y.toDouble())}", chart.margins.left, chart.height - 5)
     }
   }
 }

@@ -20,10 +20,12 @@ import java.io.File
 
 /** W4: live CPU and heap charts of a JVM that each test starts. */
 class LiveChartTest {
-  private fun sampledWidget(): WidgetFixture {
+  /** The target's pid is the shell's, whose JVM starts after [delay] seconds. */
+  private fun sampledWidget(delay: Int = 0): WidgetFixture {
     val java = File(System.getProperty("java.home"), "bin/java").path
     val classes = File(LiveChartTest::class.java.protectionDomain.codeSource.location.toURI()).path
-    val w = WidgetFixture(ProcessBuilder(java, "-Xmx64m", "-cp", classes, "com.intellij.profiler.ultimate.widget.SleepingTargetKt").start())
+    val w = WidgetFixture(ProcessBuilder("sh", "-c", "sleep $delay; exec \"$@\"", "sh", java, "-Xmx64m", "-cp", classes,
+                                         "com.intellij.profiler.ultimate.widget.SleepingTargetKt").start())
     w.state(Attached)
     return w
   }
@@ -56,6 +58,11 @@ class LiveChartTest {
   }
 
   @Test
+  fun `a target whose JVM shows up after the ping attempts is still sampled`() = sampledWidget(delay = 7).use { w ->
+    w.waitForPoints(1)
+  }
+
+  @Test
   fun `each chart names its value once there is data`() = sampledWidget().use { w ->
     val keys = listOf("cpumemory.chart.cpu", "cpumemory.chart.heap.memory")
     fun bottomMargins() = onEdt {
@@ -66,13 +73,13 @@ class LiveChartTest {
     }
     val empty = bottomMargins()
     w.waitForPoints(1)
-    val labelled = bottomMargins()
+    val (labelled, values) = onEdt { bottomMargins() to w.points().map { it.last().y.toDouble() } }
     keys.forEachIndexed { i, key ->
       val expected = BufferedImage(300, 120, BufferedImage.TYPE_INT_ARGB).apply {
         val g = createGraphics()
         g.font = onEdt { w.charts()[i].component.font }
         g.color = UIUtil.getLabelDisabledForeground()
-        g.drawString(profilerMessage(key), 0, 115)
+        g.drawString("${profilerMessage(key)} ${"%.0f".format(values[i])}", 0, 115)
         g.dispose()
       }
       assertTrue(empty[i].all { it == 0 }, key)

@@ -38,9 +38,13 @@ class WidgetPanelStateTest {
   }
 
   @Test
-  fun `disposed and terminated terminate every part`() {
-    for (state in listOf(Disposed, Terminated)) WidgetFixture().use { w ->
+  fun `disposed and terminated terminate every part, also once the target has exited`() {
+    for (state in listOf(Disposed, Terminated)) for (exited in listOf(false, true)) WidgetFixture().use { w ->
       w.state(Attached)
+      if (exited) {
+        w.target.destroy()
+        waitUntil { w.handler.isProcessTerminated }
+      }
       w.state(state)
       assertNull(w.timer.field("durationUpdater"), "$state")
       assertSame(w.card("showResultsButton"), w.shownCard(), "$state")
