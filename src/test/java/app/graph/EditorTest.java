@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import app.base.DiagramElement;
 import sun.reflect.ReflectionFactory;
 
-/** Issues 5 and 13: label drag, alignment, label editor, hyperlinks, drag out, view animation, printing. */
+/** Label drag, alignment, label editor, hyperlinks, drag out, view animation, printing. */
 class EditorTest
 {
     DiagramGraph g = new DiagramGraph();

@@ -15,7 +15,7 @@ import app.base.Graph;
 import app.base.NodeRef;
 import app.geom.PointLocation;
 
-/** Issue 7: edge removal, graph copies, drawing order, routes and segment handles. */
+/** Edge removal, graph copies, drawing order, routes and segment handles. */
 class GraphHelpersTest
 {
     @Test

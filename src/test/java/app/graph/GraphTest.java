@@ -12,7 +12,7 @@ import app.geom.*;
 import app.graph.grouping.ExpandableShape;
 import app.layout.*;
 
-/** Issue 4: the graph, its labels and grouping (G3, G4, NodeListener). */
+/** The graph, its labels and grouping. */
 class GraphTest
 {
     DiagramGraph g = new DiagramGraph();

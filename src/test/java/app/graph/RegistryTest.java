@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.*;
 import org.junit.jupiter.api.Test;
 
-/** Issue 3: the shared registries (G1, G2). */
+/** The shared registries. */
 class RegistryTest
 {
     int n, resets;

@@ -20,7 +20,7 @@ import app.base.DiagramElement;
 import app.base.NodeRef;
 import app.geom.PointLocation;
 
-/** Issues 6 and 12: the viewer's lens, the prepared layer, rotated labels and the weak label painter. */
+/** The viewer's lens, the prepared layer, rotated labels and the weak label painter. */
 class ViewPaintingTest
 {
     static final int ORANGE = 0xFFC800, WHITE = 0xFFFFFF;

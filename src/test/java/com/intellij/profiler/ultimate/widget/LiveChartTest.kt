@@ -18,7 +18,7 @@ import java.awt.event.MouseEvent
 import java.awt.image.BufferedImage
 import java.io.File
 
-/** W4: live CPU and heap charts of a JVM that each test starts. */
+/** Live CPU and heap charts of a JVM that each test starts. */
 class LiveChartTest {
   /** The target's pid is the shell's, whose JVM starts after [delay] seconds. */
   private fun sampledWidget(delay: Int = 0): WidgetFixture {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
 import javax.swing.JButton
 
-/** W3: the recording controller. */
+/** The recording controller. */
 class RecordingControllerTest {
   private fun WidgetFixture.profilerWindow() = ToolWindowManager.getInstance(project).registerToolWindow("Profiler")
 

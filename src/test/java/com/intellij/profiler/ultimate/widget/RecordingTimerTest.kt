@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
 
-/** W2: the recording timer. */
+/** The recording timer. */
 class RecordingTimerTest {
   @Test
   fun `shows the time since the attach and the recording icon`() = WidgetFixture().use { w ->

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
 
-/** W1: the panel follows the profiler's state. */
+/** The panel follows the profiler's state. */
 class WidgetPanelStateTest {
   @Test
   fun `waits while inactive and shows its parts once attached`() = WidgetFixture().use { w ->

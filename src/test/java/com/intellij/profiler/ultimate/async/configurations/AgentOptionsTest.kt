@@ -4,7 +4,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import java.io.File
 
-/** W5: the agent's arguments. */
+/** The agent's arguments. */
 class AgentOptionsTest {
   @Test
   fun `start and stop arguments`() {
