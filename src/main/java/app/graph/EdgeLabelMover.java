@@ -66,7 +66,7 @@ class EdgeLabelMover implements SelectionListener
         RouteResult result;
         EdgeLabel label;
         Location startLoc;
-        boolean vb = DiagramObject.verbose;
+        boolean verbose = DiagramObject.verbose;
 
         RouteState state = new RouteState(this, event);
 
@@ -86,7 +86,7 @@ class EdgeLabelMover implements SelectionListener
             if (result == null)
             {
                 state.restore();
-                if (vb)
+                if (verbose)
                 {
                     paths.add(result);
                     state.path = result.getPath();
@@ -121,7 +121,7 @@ class EdgeLabelMover implements SelectionListener
                 EdgeLabelList parent = label.getLabelList();
                 state.location.setPosition(originLoc);
                 state.path = (EdgePath) state.context.bestPath(state.location, parent, parent.getSourceObject(), parent.getTargetObject());
-                if (vb)
+                if (verbose)
                 {
                     handle.finish();
                     state.restore();
@@ -202,7 +202,7 @@ class EdgeLabelMover implements SelectionListener
 
     private RouteResult tryRouted(RouteState state)
     {
-        boolean vb = DiagramObject.verbose;
+        boolean verbose = DiagramObject.verbose;
         double threshold = state.getThreshold();
         EdgeContext factory = state.context;
         EdgePath sourcePath = state.sourcePath;
@@ -253,7 +253,7 @@ class EdgeLabelMover implements SelectionListener
 
                 while (cursor.hasCurrent())
                 {
-                    if (vb)
+                    if (verbose)
                     {
                         break;
                     }
@@ -281,7 +281,7 @@ class EdgeLabelMover implements SelectionListener
 
                     cursor.advance();
 
-                    if (vb)
+                    if (verbose)
                     {
                         break;
                     }

@@ -228,7 +228,7 @@ class MagnifierPainter implements Drawable
      */
     public void collectPending()
     {
-        boolean vb = DiagramObject.verbose;
+        boolean verbose = DiagramObject.verbose;
 
         for (Drawable obj : (Collection<Drawable>) viewer.canvas.getDrawables())
         {
@@ -239,7 +239,7 @@ class MagnifierPainter implements Drawable
 
             pending.push(obj);
             view.addDrawable(obj);
-            if (vb)
+            if (verbose)
             {
                 break;
             }
@@ -251,13 +251,13 @@ class MagnifierPainter implements Drawable
      */
     public void flushPending()
     {
-        boolean vb = DiagramObject.verbose;
+        boolean verbose = DiagramObject.verbose;
 
         while (!pending.isEmpty())
         {
             Drawable drawable = (Drawable) pending.pop();
             view.removeDrawable(drawable);
-            if (vb)
+            if (verbose)
             {
                 break;
             }

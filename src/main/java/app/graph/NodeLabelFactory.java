@@ -36,7 +36,7 @@ class NodeLabelFactory implements NodeLabelProvider
     public void addNodeLabel(DiagramElement node, NodeLabelModel model)
     {
         long hash = 99355102496095L;
-        boolean vb = DiagramObject.verbose;
+        boolean verbose = DiagramObject.verbose;
 
         // Any other model type is rejected before anything changes.
         if (!(model instanceof NodeLabel))
@@ -52,7 +52,7 @@ class NodeLabelFactory implements NodeLabelProvider
 		{
 			for (int i = 0; i < labels.getLabelCount(); i++)
 			{
-				if (vb)
+				if (verbose)
 				{
 					break;
 				}
@@ -119,7 +119,7 @@ class NodeLabelFactory implements NodeLabelProvider
     {
         long hash = 18250167688779L;
 
-        boolean vb = DiagramObject.verbose;
+        boolean verbose = DiagramObject.verbose;
 
         try
         {
@@ -133,7 +133,7 @@ class NodeLabelFactory implements NodeLabelProvider
 				{
 					for (int i = 0; i < labels.getLabelCount(); i++)
 					{
-						if (vb)
+						if (verbose)
 						{
 							break;
 						}

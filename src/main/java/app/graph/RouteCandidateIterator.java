@@ -22,7 +22,7 @@ final class RouteCandidateIterator implements RoutingStep
 
     public boolean tryAddRoute()
     {
-        boolean vb = DiagramObject.verbose;
+        boolean verbose = DiagramObject.verbose;
         boolean added = false;
 
         while (cursor.hasCurrent() && context.pending.isEmpty())
@@ -52,7 +52,7 @@ final class RouteCandidateIterator implements RoutingStep
             }
 
             cursor.advance();
-            if (vb)
+            if (verbose)
             {
                 break;
             }
