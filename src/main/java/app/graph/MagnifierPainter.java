@@ -48,7 +48,6 @@ class MagnifierPainter implements Drawable
 
     public void paint(Graphics2D g)
     {
-        long hash = 99642503812664L;
         boolean verbose = DiagramObject.verbose;
         // Every other pass only re-registers with the canvas and paints nothing
         if (toggle)

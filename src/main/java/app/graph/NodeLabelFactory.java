@@ -35,7 +35,6 @@ class NodeLabelFactory implements NodeLabelProvider
 
     public void addNodeLabel(DiagramElement node, NodeLabelModel model)
     {
-        long hash = 99355102496095L;
         boolean verbose = DiagramObject.verbose;
 
         // Any other model type is rejected before anything changes.
@@ -71,8 +70,6 @@ class NodeLabelFactory implements NodeLabelProvider
 
     public void setNodeLabel(DiagramElement node, NodeLabelModel model)
     {
-        long hash = 97551884243494L;
-
         try
         {
 			if (model instanceof NodeLabel)
@@ -117,8 +114,6 @@ class NodeLabelFactory implements NodeLabelProvider
 
     public void addEdgeLabel(NodeRef edge, EdgeLabelModel model)
     {
-        long hash = 18250167688779L;
-
         boolean verbose = DiagramObject.verbose;
 
         try
@@ -161,8 +156,6 @@ class NodeLabelFactory implements NodeLabelProvider
 
     public void setEdgeLabel(NodeRef edge, EdgeLabelModel model)
     {
-        long hash = 135424195709725L;
-
         try
         {
 			if (model instanceof EdgeLabel)
