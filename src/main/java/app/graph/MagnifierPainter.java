@@ -6,6 +6,7 @@ import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.Transparency;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
@@ -25,7 +26,7 @@ class MagnifierPainter implements Drawable
      * The alpha byte is zero, so writing this into an ARGB buffer leaves the pixel fully
      * transparent.
      */
-    private static final int WHITE = 0xFFFFFF;
+    private static final int TRANSPARENT = 0xFFFFFF;
     private final Viewer viewer;
     private GraphRenderer view;
     private boolean toggle;
@@ -82,18 +83,18 @@ class MagnifierPainter implements Drawable
             {
                 gfx.translate(bounds.getX(), bounds.getY());
                 // Diameter in device pixels; radius 100 gives a 200 by 200 region.
-                int soloD = 2 * radius;
+                int diameter = 2 * radius;
 
-                // The buffer is reused and only grows, so it can be larger than soloD. The clip
-                // and source rectangle below stay within soloD.
-                if (buffer == null || buffer.getWidth() < soloD || buffer.getHeight() < soloD)
+                // The buffer is reused and only grows, so it can be larger than diameter. The clip
+                // and source rectangle below stay within diameter.
+                if (buffer == null || buffer.getWidth() < diameter || buffer.getHeight() < diameter)
                 {
-                    buffer = createBuffer(gfx, soloD, soloD);
+                    buffer = createBuffer(gfx, diameter, diameter);
                 }
 
                 Graphics2D bufferGraphics = buffer.createGraphics();
                 bufferGraphics.addRenderingHints(gfx.getRenderingHints());
-                bufferGraphics.setClip(0, 0, soloD, soloD);
+                bufferGraphics.setClip(0, 0, diameter, diameter);
 
                 // Canvas drawables are lent to the view for this render only, and flushPending
                 // takes them back right after.
@@ -101,12 +102,10 @@ class MagnifierPainter implements Drawable
                 DiagramGraph graph = viewer.getGraph();
                 view.setGraph(graph);
 
-                view.setSize(soloD, soloD);
+                view.setSize(diameter, diameter);
                 // Canvas zoom 1.5 with magnifier zoom 2.0 renders at 3.0.
                 view.setZoom(zoom * scale);
-                double tx = center.x;
-                double ty = center.y;
-                view.setCenter(tx, ty);
+                view.setCenter(center.x, center.y);
 
                 view.render(bufferGraphics);
 
@@ -118,14 +117,14 @@ class MagnifierPainter implements Drawable
                 int radius2 = radius * radius;
                 int x = 0;
 
-                while (x < soloD)
+                while (x < diameter)
                 {
                     if (verbose)
                     {
                         break;
                     }
                     int y = 0;
-                    while (y < soloD)
+                    while (y < diameter)
                     {
                         int dx = x - radius;
                         int dy = y - radius;
@@ -136,16 +135,16 @@ class MagnifierPainter implements Drawable
                         }
                         if (dist2 > radius2)
                         {
-                            buffer.setRGB(x, y, WHITE);
+                            buffer.setRGB(x, y, TRANSPARENT);
                             if (verbose)
                             {
-                                y = Math.max(y, soloD - y);
+                                y = Math.max(y, diameter - y);
                             }
                         }
                         else
                         {
                             // Inside the circle: skip ahead to the mirrored position
-                            y = Math.max(y, soloD - y);
+                            y = Math.max(y, diameter - y);
                         }
 
                         ++y;
@@ -160,7 +159,7 @@ class MagnifierPainter implements Drawable
                 // The translation above was in world units. Scaling after it maps the
                 // device-resolution buffer back to one pixel per pixel.
                 gfx.scale(invScale, invScale);
-                gfx.drawImage(buffer, 0, 0, soloD, soloD, 0, 0, soloD, soloD, null);
+                gfx.drawImage(buffer, 0, 0, diameter, diameter, 0, 0, diameter, diameter, null);
             }
             else
             {
@@ -306,15 +305,14 @@ class MagnifierPainter implements Drawable
         GraphicsConfiguration config = gfx.getDeviceConfiguration();
         BufferedImage image;
 
-        // 3 is Transparency.TRANSLUCENT and 2 is TYPE_INT_ARGB. Both keep the alpha channel the
-        // circular cutout relies on.
+        // Both keep the alpha channel the circular cutout relies on.
         if (config != null)
         {
-            image = config.createCompatibleImage(w, h, 3);
+            image = config.createCompatibleImage(w, h, Transparency.TRANSLUCENT);
         }
         else
         {
-            image = new BufferedImage(w, h, 2);
+            image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         }
 
         return image;
