@@ -192,12 +192,12 @@ class NodeLabelFactory implements NodeLabelProvider
         label.setInsets(new Insets(0, 0, 0, 0));
         label.setContentSize(location.getWidth(), location.getHeight());
 
-        Object naming = placer.createParameter(location, graph.getEdgeLayout(edge), graph.getNodeGeometry(edge.getSource()),
+        Object parameter = placer.createParameter(location, graph.getEdgeLayout(edge), graph.getNodeGeometry(edge.getSource()),
                                  graph.getNodeGeometry(edge.getTarget()));
 
         try
         {
-            label.setModel(placer, naming);
+            label.setModel(placer, parameter);
 
             if (params != null)
             {
