@@ -46,7 +46,7 @@ class EdgeLabelMover implements SelectionListener
             path = factory.getDefaultPath();
         }
 
-        sourcePath = ((EdgePath)path);
+        sourcePath = (EdgePath) path;
         currentPath = sourcePath;
 
         RouteProvider provider = event.getProvider();
@@ -57,7 +57,7 @@ class EdgeLabelMover implements SelectionListener
         {
             handle = provider.getEditSession();
             handle.setView(provider.view);
-            handle.start(new PointLocation(startX, startY), (EdgeLabel) event.getLabel());
+            handle.start(new PointLocation(startX, startY), label);
         }
     }
 
@@ -213,8 +213,8 @@ class EdgeLabelMover implements SelectionListener
         DiagramObject target = labels.getTargetObject();
         EdgePath sourceRoute = factory.findPath(startLoc, labels, sourcePath, (byte)0);
         // Locates on a copy so startLoc keeps the drop position for the distance check.
-        Location startInsets = startLoc.copy();
-        Location location = factory.locate(startInsets, labels, source, target, sourceRoute);
+        Location startCopy = startLoc.copy();
+        Location location = factory.locate(startCopy, labels, source, target, sourceRoute);
         PointLocation dropLoc = location.getPosition();
 
         Segment seg = sourceRoute.getSegment();
@@ -233,12 +233,12 @@ class EdgeLabelMover implements SelectionListener
 
         if (distance < threshold)
         {
-            RouteContext session = new RouteContext();
-            session.setPath(sourceRoute);
-            session.setContext(factory);
-            session.setLocation(startLoc);
-            session.setLabelSize(label.getLabelSize());
-            ItemList candidates = factory.candidates(session, labels, source, target);
+            RouteContext routeContext = new RouteContext();
+            routeContext.setPath(sourceRoute);
+            routeContext.setContext(factory);
+            routeContext.setLocation(startLoc);
+            routeContext.setLabelSize(label.getLabelSize());
+            ItemList candidates = factory.candidates(routeContext, labels, source, target);
             RouteOption best = null;
             // A candidate must beat half the threshold: with threshold 10 it has to land closer
             // than 5 to dropLoc.
@@ -263,10 +263,7 @@ class EdgeLabelMover implements SelectionListener
 
                     if (dropBounds != null)
                     {
-                        Object route = sourceRoute;
-                        Object other = option.getParameter();
-
-                        if (samePosition(route, other, offset))
+                        if (samePosition(sourceRoute, option.getParameter(), offset))
                         {
                             dropBounds.addPoint(optionLoc);
                             distance = PointLocation.distance(optionLoc, dropLoc);
@@ -304,10 +301,10 @@ class EdgeLabelMover implements SelectionListener
     private static boolean samePosition(Object routeA, Object routeB, int offset)
     {
         // Positions match when both the normalised segment index and the placement are equal.
-        EdgePath routePathA = ((EdgePath)routeA);
+        EdgePath routePathA = (EdgePath) routeA;
         int relA = routePathA.getSegmentIndex();
         relA = relA < 0 ? relA + offset : relA;
-        EdgePath routePathB = ((EdgePath)routeB);
+        EdgePath routePathB = (EdgePath) routeB;
 
         int relB = routePathB.getSegmentIndex();
         relB = relB < 0 ? relB + offset : relB;
