@@ -57,8 +57,8 @@ final class PointAnimator implements ActionListener {
      * set an "end point" for the animation
      */
     public void animateTo(double xVal, double yVal, double refPercent) {
-        (target).x = xVal;
-        (target).y = yVal;
+        target.x = xVal;
+        target.y = yVal;
         progress = refPercent;
         // Every call resets the 500 ms limit, and once it passes, the next tick jumps to the
         // target. A refPercent of 1 or more jumps on the first tick.

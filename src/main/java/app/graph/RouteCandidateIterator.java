@@ -59,7 +59,6 @@ final class RouteCandidateIterator implements RoutingStep
         }
 
         // Done only once the cursor is exhausted and no attempt is left queued
-        boolean hasMore = cursor.hasCurrent();
-        return !hasMore && !added;
+        return !cursor.hasCurrent() && !added;
     }
 }

@@ -32,8 +32,6 @@ class SegmentHandle extends RoutedSegment {
 	}
 	
 	private Position buildPosition(double hx, double hy) {
-		final EdgeOwner owner   = this.owner;
-		
 		return owner.getRouter().getLocator().toPosition(owner.getAnchor(), new PointLocation(xOf(hx), yOf(hy)));
 	}
 }
