@@ -51,17 +51,17 @@ public final class ConfigRegistry
    public Map createDefaultConfigs()
    {
       // Builds new instances on every call and supplies the two entries that addConfig requires.
-      Map default_configs = new HashMap();
+      Map defaultConfigs = new HashMap();
 
-      default_configs.put(
+      defaultConfigs.put(
          BendHandler.class,
          new DefaultBendHandler());
 
-      default_configs.put(
+      defaultConfigs.put(
          PathCalculator.class,
          new DefaultPathCalculator());
 
-      return default_configs;
+      return defaultConfigs;
    }
 
    /**

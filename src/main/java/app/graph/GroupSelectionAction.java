@@ -161,8 +161,8 @@ public class GroupSelectionAction extends DiagramAction {
         // measure the element through the view and add a 5 pixel margin on each side
         final DiagramElement e = ll.getElement();
         // Assumes the view lookup yields a DiagramGraph; any other type throws ClassCastException.
-        final DiagramGraph dummy = (DiagramGraph) g.getView().lookup(e);
-        final Rectangle r = dummy.getBounds();
+        final DiagramGraph elementView = (DiagramGraph) g.getView().lookup(e);
+        final Rectangle r = elementView.getBounds();
         // Example: view bounds (20,30,100,40) give size 110x50 at (15,25).
         g.setSize(e, r.width+10, r.height+10);
         g.setLocation(e, r.x-5, r.y-5);

@@ -31,9 +31,9 @@ class PrintTask implements Runnable
 				// Completion is handed to the event dispatch thread.
 				SwingUtilities.invokeLater(new PrintCompletion(this));
 			}
-			catch (PrinterException expr)
+			catch (PrinterException ex)
 			{
-				expr.printStackTrace();
+				ex.printStackTrace();
 			}
 		}
     }
