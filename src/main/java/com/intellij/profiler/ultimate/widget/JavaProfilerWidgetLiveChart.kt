@@ -362,12 +362,12 @@ class JavaProfilerWidgetLiveChart(profilerProcess: JavaProfilerProcess<*>) : Bor
           g.color = JBColor.foreground()
 
           // The postfix goes into the format string, so "%%" renders as a single "%".
-          val test = "%.${digits}f$postfix".format(res.y.toDouble())
+          val text = "%.${digits}f$postfix".format(res.y.toDouble())
           val fontMetrics = g.fontMetrics
-          val bounds = fontMetrics.getStringBounds(test, null)
+          val bounds = fontMetrics.getStringBounds(text, null)
           // The label's baseline is kept at least text height + 30 px from the top so it is not
           // clipped near the upper edge.
-          g.drawString(test, p.x.roundToInt() - (bounds.width / 2).toInt(), maxOf(p.y.roundToInt() - bounds.height.toInt(), (bounds.height + 30).toInt()))
+          g.drawString(text, p.x.roundToInt() - (bounds.width / 2).toInt(), maxOf(p.y.roundToInt() - bounds.height.toInt(), (bounds.height + 30).toInt()))
 
           val tm = time(res.x)
           val bounds2 = fontMetrics.getStringBounds(tm, null)
